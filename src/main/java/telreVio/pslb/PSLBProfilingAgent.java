@@ -93,9 +93,12 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		ActorProfile ap=(ActorProfile)actorProfiles.get(UAN);
 		if(ap==null)return;
 		ap.processedMessage();
+		ap.beginProcessing();
 	}
 	public void endProcessed(UAN UAN, Message M){
 		currentMailboxSize--;
+		ActorProfile ap=(ActorProfile)actorProfiles.get(UAN);
+		if(ap!=null)ap.endProcessing();
 	}
 	public void received(UAN UAN, Message M){
 		ActorProfile ap=(ActorProfile)actorProfiles.get(UAN);
@@ -111,9 +114,11 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		ActorProfile ap=(ActorProfile)actorProfiles.get(UAN);
 		if(ap==null)return;
 		ap.incrementSent(M.getTarget().getUAL().getLocation());
+		ap.beginSending();
 	}
 	public void endSend(UAN UAN, Message M){
-
+		ActorProfile ap=(ActorProfile)actorProfiles.get(UAN);
+		if(ap!=null)ap.endSending();
 	}
 
 
@@ -229,7 +234,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	}
 
 	public void calculateFLOPS(){
-		long t1 = System.currentTimeMillis();
+		long t1 = System.nanoTime();
 		long z=1;
 
 		for(int j=0; j<calculations; j++) {
@@ -237,7 +242,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		}
 
 		// Elapsed time in seconds, used as the divisor for the rate.
-		double t2 = (double)(System.currentTimeMillis() - t1)/1000;
+		double t2 = (double)(System.nanoTime() - t1)/1000000000;
 		// weighted average with the previous measurement
 		flops = ((double)0.25*flops + 0.75*(double)calculations/t2);
         // The new rate is weighted 0.75 and the previous one 0.25. For example, a previous 1000
@@ -311,7 +316,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		Vector UANs = getTargets();
 		int size = UANs.size();
 		String candidate=null;
-		candidate = (String)UANs.get(random.nextInt(size));
+		candidate = UANs.get(random.nextInt(size)).toString();
 		return getReference(candidate);
 	}
 
@@ -319,7 +324,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	 * Returns null when no profile is stored under the given key.
 	 */
 	public ActorReference getReference(String theater){
-	  	ActorProfile profile = (ActorProfile)(actorProfiles.get(theater));
+	  	ActorProfile profile = (ActorProfile)(actorProfiles.get(new UAN(theater)));
 	  	if(profile!=null){
 			return UniversalActor.getReferenceByName(profile.getUAN());
 	  	}else{
