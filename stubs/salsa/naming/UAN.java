@@ -1,7 +1,9 @@
 // Stand-in for the SALSA runtime's actor name, with only the members that this project calls.
 package salsa.naming;
 
-public class UAN {
+import java.io.Serializable;
+
+public class UAN implements Serializable {
 	private final String text;
 
 	public UAN(String text) {
