@@ -47,6 +47,7 @@ public class DelaySensor {
 				  System.err.println("Delay sensor error:");
 				  System.err.println("\tCould not start sensor.");
 				  System.err.println("\tException: "+ioe);
+				  return;
 			  }
 		  }
 		  // Port 0 asks the OS for a free port; the real one is read back so getPort reports it.
@@ -113,6 +114,8 @@ public class DelaySensor {
 			System.out.println("Socket reset by peer");
 		} 	catch (Exception exc){
 				exc.printStackTrace();
+		} 	finally {
+			try { ds.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
 		}
 	  }
 
@@ -134,6 +137,7 @@ public class DelaySensor {
       }
     }
     ds.startSensor();
+    if(ds.sensorSocket==null)return;
     try{
     	// The address is only printed; startSensor has already begun listening.
     	String url = "rmsp://"+InetAddress.getLocalHost().getHostAddress()+":"+ds.getPort();

@@ -66,10 +66,10 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	int maxMailboxSize=0;
 	int currentMailboxSize=0;
 	/**
-	 * Compares the current queued-message count with the peak recorded since the last reset.
+	 * Light while the current queued-message count is below the peak recorded since the last reset.
 	 */
 	public boolean isLight(){
-		if(currentMailboxSize<=maxMailboxSize){
+		if(currentMailboxSize<maxMailboxSize){
 			return true;
 		}else{
 			return false;
@@ -96,9 +96,10 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		ap.beginProcessing();
 	}
 	public void endProcessed(UAN UAN, Message M){
-		currentMailboxSize--;
 		ActorProfile ap=(ActorProfile)actorProfiles.get(UAN);
-		if(ap!=null)ap.endProcessing();
+		if(ap==null)return;
+		currentMailboxSize--;
+		ap.endProcessing();
 	}
 	public void received(UAN UAN, Message M){
 		ActorProfile ap=(ActorProfile)actorProfiles.get(UAN);
@@ -113,7 +114,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	public void beginSend(UAN UAN, Message M){
 		ActorProfile ap=(ActorProfile)actorProfiles.get(UAN);
 		if(ap==null)return;
-		ap.incrementSent(M.getTarget().getUAL().getLocation());
+		if(M.getTarget().getUAL()!=null)ap.incrementSent(M.getTarget().getUAL().getLocation());
 		ap.beginSending();
 	}
 	public void endSend(UAN UAN, Message M){
@@ -146,6 +147,9 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		return actorProfiles.size();
 	}
 
+    /**
+     * Returns the average round trip in ms, or -1 when the peer can't be reached or a ping fails.
+     */
     public long getPeerDelay(String theaterURL){
 		long avgTime=0;
 		//get peer delay
@@ -164,7 +168,8 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 			e.printStackTrace();
 		}
 		long accum=0;
-			for(int i=0; i<pingTrials; i++){
+		boolean measured=out!=null;
+			for(int i=0; measured && i<pingTrials; i++){
 				long t1 = System.currentTimeMillis();
 				try {
 					out.write(0);
@@ -173,6 +178,8 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 					in.readByte();
 				} catch (IOException e) {
 					e.printStackTrace();
+					measured=false;
+					break;
 				}
 				long t2 = System.currentTimeMillis();
 				System.out.println("Round Trip Time "+i+" with host "+host+": "+(t2-t1)+" ms");
@@ -186,15 +193,20 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 			
 			// Divides by pingTrials-1 to match the skipped first trial, so pingTrials must be at
 			// least 2.
-			avgTime=accum/(pingTrials-1);
+			avgTime=measured ? accum/(pingTrials-1) : -1;
 			System.out.println("Average Trip Time: "+avgTime + " ms");
 				
 		try{
-			out.close();
-			in.close();
-			s.close();
+			if(out!=null)out.close();
+			if(in!=null)in.close();
 		}catch(IOException ioe){
 			ioe.printStackTrace();
+		}finally{
+			try{
+				if(s!=null)s.close();
+			}catch(IOException ioe){
+				ioe.printStackTrace();
+			}
 		}
 		return avgTime;
     }

@@ -1,12 +1,14 @@
 package telreVio.pslb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.BeforeClass;
@@ -45,16 +47,43 @@ public class DelaySensorTest {
 		assertTrue(agent.getPeerDelay("localhost") >= 0);
 	}
 
+	@Test(timeout = 10000)
+	public void unreachablePeerOrFailedPingGivesMinusOne() throws Exception {
+		PSLBProfilingAgent agent = new PSLBProfilingAgent();
+		ServerSocket closing = new ServerSocket(0);
+		agent.delaySensorPort = closing.getLocalPort();
+		Thread acceptAndClose = new Thread() {
+			public void run() {
+				try {
+					closing.accept().close();
+				} catch (Exception e) {
+				}
+			}
+		};
+		acceptAndClose.start();
+		assertEquals(-1, agent.getPeerDelay("localhost"));
+		closing.close();
+		assertEquals(-1, agent.getPeerDelay("localhost"));
+	}
+
 	@Test
-	public void badPortArgumentIsReported() {
+	public void badOrBusyPortIsReported() throws Exception {
 		PrintStream stdout = System.out;
+		PrintStream stderr = System.err;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
+		System.setErr(new PrintStream(printed, true));
+		ServerSocket busy = new ServerSocket(0);
 		try {
 			DelaySensor.main(new String[] {"abc"});
+			DelaySensor.main(new String[] {"" + busy.getLocalPort()});
 		} finally {
+			busy.close();
 			System.setOut(stdout);
+			System.setErr(stderr);
 		}
 		assertTrue(printed.toString().contains("Bad port: abc"));
+		assertTrue(printed.toString().contains("Could not start sensor."));
+		assertFalse(printed.toString().contains("Delay Sensor started"));
 	}
 }

@@ -1,6 +1,7 @@
 package telreVio.pslb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 
 import salsa.language.ActorReference;
 import salsa.language.Message;
+import salsa.language.UniversalActor;
 import salsa.naming.UAL;
 import salsa.naming.UAN;
 
@@ -39,12 +41,17 @@ public class PSLBProfilingAgentTest {
 		Message toB = to("b", "there:4041");
 		agent.received(a, toA);
 		agent.received(a, toA);
+		assertFalse(agent.isLight());
 		agent.beginProcessed(a, toA);
 		Thread.sleep(20);
 		agent.endProcessed(a, toA);
+		assertTrue(agent.isLight());
 		agent.beginSend(a, toB);
 		Thread.sleep(20);
 		agent.endSend(a, toB);
+		Message unlocated = new Message(new UniversalActor(new UAN("uan://localhost/c")));
+		agent.beginSend(a, unlocated);
+		agent.endSend(a, unlocated);
 		agent.beginProcessed(new UAN("uan://localhost/unprofiled"), toB);
 
 		ActorProfile ap = (ActorProfile) agent.getActorProfiles().get(0);
