@@ -121,7 +121,7 @@ public int receivedFrom(String theater){
 	int result=0;
 	// Rebuilds a missing table lazily instead of failing.
 	if(sourceList==null)sourceList=new Hashtable();
-	Object r = (Object)sourceList.get(theater);
+	Object r = sourceList.get(theater);
 	if(r!=null){
 		result=((Integer)r).intValue();
 	}
@@ -130,7 +130,7 @@ public int receivedFrom(String theater){
 public int sentTo(String theater){
 	int result=0;
 	if(targetList==null)targetList=new Hashtable();
-	Object r = (Object)targetList.get(theater);
+	Object r = targetList.get(theater);
 	if(r!=null){
 		result=((Integer)r).intValue();
 	}

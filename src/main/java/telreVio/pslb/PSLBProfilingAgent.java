@@ -132,7 +132,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		currentMailboxSize=0;
 		Vector actorProfilesVector=getActorProfiles();
 		for(int i=0; i<actorProfilesVector.size(); i++){
-			if((ActorProfile)actorProfilesVector.get(i)!=null) ((ActorProfile)actorProfilesVector.get(i)).reset();
+			if(actorProfilesVector.get(i)!=null) ((ActorProfile)actorProfilesVector.get(i)).reset();
 		}
 	}
 
@@ -256,7 +256,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		// Elapsed time in seconds, used as the divisor for the rate.
 		double t2 = (double)(System.nanoTime() - t1)/1000000000;
 		// weighted average with the previous measurement
-		flops = ((double)0.25*flops + 0.75*(double)calculations/t2);
+		flops = 0.25*flops + 0.75*calculations/t2;
         // The new rate is weighted 0.75 and the previous one 0.25. For example, a previous 1000
         // and a new 2000 give 1750.
         setProcessing(flops);
@@ -316,7 +316,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		java.util.Iterator it = actorProfiles.entrySet().iterator();
 		while(it.hasNext()){
 			Map.Entry me = (Map.Entry)it.next();
-			result.addElement((UAN)me.getKey());
+			result.addElement(me.getKey());
 		}
 		return result;
 	}
@@ -336,7 +336,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	 * Returns null when no profile is stored under the given key.
 	 */
 	public ActorReference getReference(String theater){
-	  	ActorProfile profile = (ActorProfile)(actorProfiles.get(new UAN(theater)));
+	  	ActorProfile profile = (ActorProfile)actorProfiles.get(new UAN(theater));
 	  	if(profile!=null){
 			return UniversalActor.getReferenceByName(profile.getUAN());
 	  	}else{
