@@ -32,23 +32,19 @@ public class DelaySensor {
 
 	  if(sensorSocket==null){
 		  ServerSocket listenSocket=null;
-		  trySocket: {
-			  String portStr = null;
-
-			  // The "port" system property overrides any port set earlier, including one from the
-			  // command line.
-			  portStr = System.getProperty("port");
-			  if(portStr!=null){
-				  port = Integer.parseInt(portStr);
-			  }
-			  try{
-				  listenSocket=new ServerSocket(port);
-			  }catch(IOException ioe){
-				  System.err.println("Delay sensor error:");
-				  System.err.println("\tCould not start sensor.");
-				  System.err.println("\tException: "+ioe);
-				  return;
-			  }
+		  // The "port" system property overrides any port set earlier, including one from the
+		  // command line.
+		  String portStr = System.getProperty("port");
+		  if(portStr!=null){
+			  port = Integer.parseInt(portStr);
+		  }
+		  try{
+			  listenSocket=new ServerSocket(port);
+		  }catch(IOException ioe){
+			  System.err.println("Delay sensor error:");
+			  System.err.println("\tCould not start sensor.");
+			  System.err.println("\tException: "+ioe);
+			  return;
 		  }
 		  // Port 0 asks the OS for a free port; the real one is read back so getPort reports it.
 		  if(port==0){
@@ -59,12 +55,11 @@ public class DelaySensor {
 		  Runnable r = new Runnable(){
 			  public void run(){
 				  int j=0;
-				  final ServerSocket listenSocket=finalSocket;
 				  while(true){
 					  try{
 						  // Each accepted connection gets its own handler thread, so one slow peer
 						  // does not block others.
-						  final Socket incomingSocket=listenSocket.accept();
+						  final Socket incomingSocket=finalSocket.accept();
 						  Runnable r = new Runnable(){
 							  public void run(){
 								  DelaySensor.this.processRequest(incomingSocket);

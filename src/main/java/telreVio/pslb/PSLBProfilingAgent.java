@@ -150,16 +150,14 @@ public class PSLBProfilingAgent implements ProfilingAgent {
     /**
      * Returns the average round trip in ms, or -1 when the peer can't be reached or a ping fails.
      */
-    public long getPeerDelay(String theaterURL){
+    public long getPeerDelay(String host){
 		long avgTime=0;
 		//get peer delay
-		int delayport=delaySensorPort;
-		String host = theaterURL;
 		Socket s=null;
 		ObjectInputStream in=null;
 		ObjectOutputStream out=null;
 		try {
-			s = new Socket(host,delayport);
+			s = new Socket(host,delaySensorPort);
 			s.setTcpNoDelay(false);
 			out = new ObjectOutputStream(s.getOutputStream());
 		} catch (UnknownHostException e) {
@@ -233,16 +231,13 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	}
 
 	public long getFreeMemory(){
-        long freeMemory=0;
 		Runtime r = Runtime.getRuntime();
 		long avgMem=0;
 		// Takes numTrials back-to-back samples and returns their mean in bytes.
 		for(int i=0; i<numTrials; i++){
 			avgMem+=r.freeMemory();
 		}
-		freeMemory=avgMem/numTrials;
-
-		return freeMemory;
+		return avgMem/numTrials;
 	}
 
 	public void calculateFLOPS(){
@@ -327,8 +322,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 		Random random = new Random(System.currentTimeMillis());
 		Vector UANs = getTargets();
 		int size = UANs.size();
-		String candidate=null;
-		candidate = UANs.get(random.nextInt(size)).toString();
+		String candidate = UANs.get(random.nextInt(size)).toString();
 		return getReference(candidate);
 	}
 
