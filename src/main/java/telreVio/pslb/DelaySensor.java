@@ -81,12 +81,12 @@ public class DelaySensor {
 	  }
   }
 
-  public void processRequest(Socket ds){
-	    System.out.println("Received ping request from "+ds.getInetAddress()+":"+ds.getLocalPort());
+  public void processRequest(Socket socket){
+	    System.out.println("Received ping request from "+socket.getInetAddress()+":"+socket.getLocalPort());
 
 	  	try {
 	  		// Consume message
-			ObjectInputStream messageReader = new ObjectInputStream(ds.getInputStream());
+			ObjectInputStream messageReader = new ObjectInputStream(socket.getInputStream());
 			// The input stream is built first and the output stream only after the first byte
 			// arrives. The client does the reverse, so neither side waits on the other's stream
 			// header.
@@ -98,7 +98,7 @@ public class DelaySensor {
 				messageReader.readByte();
 
 				// Send response back
-					if (responseWriter == null) responseWriter = new ObjectOutputStream(ds.getOutputStream());
+					if (responseWriter == null) responseWriter = new ObjectOutputStream(socket.getOutputStream());
 					responseWriter.writeByte(0);
 					responseWriter.flush();
 			}
@@ -110,7 +110,7 @@ public class DelaySensor {
 		} 	catch (Exception exc){
 				exc.printStackTrace();
 		} 	finally {
-			try { ds.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
+			try { socket.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
 		}
 	  }
 

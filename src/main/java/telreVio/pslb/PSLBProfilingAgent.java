@@ -30,7 +30,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	 */
 	static Hashtable actorProfiles=new Hashtable();
 
-	private long totalProcessed=0;
+	private long processedSinceReset=0;
 	private long processedSinceStart=0;
 
     private double processing=0;
@@ -42,12 +42,12 @@ public class PSLBProfilingAgent implements ProfilingAgent {
     }
     
 	/**
-	 * @return Returns the totalProcessed.
+	 * @return Returns the processedSinceReset.
 	 */
 	public long processed() {
 		// Counts messages since the last reset(); totalProcessed() returns the count that reset()
 		// never clears.
-		return totalProcessed;
+		return processedSinceReset;
 	}
 	
 	public Vector getActorProfiles(){
@@ -88,7 +88,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	 * Global totals count every message, but per-actor counts only cover actors with a profile.
 	 */
 	public void beginProcessed(UAN UAN, Message M){
-		totalProcessed++;
+		processedSinceReset++;
 		processedSinceStart++;
 		ActorProfile ap=(ActorProfile)actorProfiles.get(UAN);
 		if(ap==null)return;
@@ -127,7 +127,7 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	 * Clears the window counters and every actor profile, but keeps processedSinceStart.
 	 */
 	public void reset(){
-		totalProcessed=0;
+		processedSinceReset=0;
 		maxMailboxSize=0;
 		currentMailboxSize=0;
 		Vector actorProfilesVector=getActorProfiles();
@@ -329,8 +329,8 @@ public class PSLBProfilingAgent implements ProfilingAgent {
 	/**
 	 * Returns null when no profile is stored under the given key.
 	 */
-	public ActorReference getReference(String theater){
-	  	ActorProfile profile = (ActorProfile)actorProfiles.get(new UAN(theater));
+	public ActorReference getReference(String name){
+	  	ActorProfile profile = (ActorProfile)actorProfiles.get(new UAN(name));
 	  	if(profile!=null){
 			return UniversalActor.getReferenceByName(profile.getUAN());
 	  	}else{
