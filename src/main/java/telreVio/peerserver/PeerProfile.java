@@ -78,7 +78,7 @@ public class PeerProfile {
 	public boolean equals (Object obj){
 		if (obj instanceof PeerProfile){
 			PeerProfile theObj = (PeerProfile)obj;
-			if (this.ual.toString().equals(theObj.getUAL().toString())){;
+			if (this.ual.toString().equals(theObj.getUAL().toString())){
 				return true;
 			}else return false;
 		}
